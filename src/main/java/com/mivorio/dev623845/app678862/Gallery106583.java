@@ -240,7 +240,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 
         Intent intent;
 
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
 			// Older devices set the wallpaper directly from the asset
 			assetPath = getPhotoPath(index);
 			if (assetPath != "") {
@@ -434,10 +434,10 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
                             };
 
                             AlertDialog dialog = new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(clickListener)
-                                    .b(clickListener)
-                                    .a();
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, clickListener)
+                                    .setNegativeButton(android.R.string.cancel, clickListener)
+                                    .create();
                             dialog.show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

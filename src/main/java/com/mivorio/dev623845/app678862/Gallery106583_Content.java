@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * Activity that displays the Gallery106583 photo viewer.
  */
-public class Gallery106583_Content extends MivorioActivity implements ViewPager.e
+public class Gallery106583_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * Prefix joined to each name in the photo_files array. The result is an asset path that is
@@ -91,7 +91,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 	private boolean useIntentIndex = true;
 
 	// Wallpaper enabled in code
-	private boolean wallpaperEnabled = !DeviceCheck.isRestrictedDevice();
+	private boolean wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
 
 	// Share enabled in code
 	private boolean shareEnabled = true;
@@ -291,7 +291,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 
 			if (pagerIndex != -1)
 			{
-				pager.a(pagerIndex, false);
+				pager.setCurrentItem(pagerIndex, false);
 			}
 		}
 
@@ -563,8 +563,8 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.c.a messageBox = new android.support.v7.app.c.a(this);
-				messageBox.b(message).a(buttonClick).b(buttonClick).a().show();
+				android.support.v7.app.AlertDialog.Builder messageBox = new android.support.v7.app.AlertDialog.Builder(this);
+				messageBox.setMessage(message).setPositiveButton(android.R.string.ok, buttonClick).setNegativeButton(android.R.string.cancel, buttonClick).create().show();
 			}
 			else
 			{
@@ -816,12 +816,12 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Set current and next page captions
 		setFragmentCaptions(position, captionsVisible, false);
@@ -830,7 +830,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		pager.e = null;
 		// Only set current page captions
