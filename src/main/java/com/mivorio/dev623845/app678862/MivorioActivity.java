@@ -65,7 +65,7 @@ public abstract class MivorioActivity extends AppCompatActivity
 
     protected String getPageTitle()
     {
-        return getActivityTitle();
+        return String.valueOf(getTitle());
     }
 
     public String[] getActivityClasses()
@@ -79,7 +79,6 @@ public abstract class MivorioActivity extends AppCompatActivity
 
     protected void setContentLayout()
     {
-        setLayout();
     }
 
     protected boolean isAdEnabled()
@@ -89,7 +88,7 @@ public abstract class MivorioActivity extends AppCompatActivity
 
     protected boolean shouldShowAd()
     {
-        return isAdEnabled();
+        return false;
     }
 
     protected boolean isInterstitialReady()
