@@ -86,8 +86,8 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 	/**
 	 * Copies the photo asset into Pictures/Water Wallpaper and returns its file URI, or null when
 	 * there is no asset path. With public_access the file is named "wallpaper" and keeps the
-	 * asset's extension. The URI is returned even when the copy throws, so callers check
-	 * file.exists() before relying on it.
+	 * asset's extension, or ".jpg" when it has none. The URI is returned even when the copy throws,
+	 * so callers check file.exists() before relying on it.
 	 */
 	private Uri exportAsset(int index, boolean public_access) {
 		File tempFile = null;
@@ -97,14 +97,14 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null) {
 				String filename = assetUri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename == null || filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 
 				if (public_access) {
 					if (filename == null || "".equals(filename)) {
 						filename = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
 						filename = "wallpaper";
 					}
 				} else {
@@ -218,7 +218,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
      */
     private String getPhotoPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery106583_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery106583/gallery_678862_623845_106583/" + photoFiles[index];
         } else {
             return "";
@@ -250,7 +250,11 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 					wallpaperPending = true;
 					in = getResources().getAssets().open(assetPath);
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(in);
+					try {
+						wm.setStream(in);
+					} finally {
+						in.close();
+					}
 					getString(R.string.Gallery106583_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -286,6 +290,9 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 										MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 				}
+				if (imageCursor != null) {
+					imageCursor.close();
+				}
 
 				if (imageUri != null) {
 					intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -316,7 +323,11 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 									wallpaperPending = true;
 									in = getResources().getAssets().open(assetPath);
 									WallpaperManager wm = WallpaperManager.getInstance(this);
-									wm.setStream(in);
+									try {
+										wm.setStream(in);
+									} finally {
+										in.close();
+									}
 									getString(R.string.Gallery106583_activity_title);
 								} catch (IOException e) {
 									wallpaperPending = false;
@@ -327,6 +338,9 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 							return;
 						}
 					}
+				} else {
+					// Nothing to offer, for example when the asset could not be copied out.
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

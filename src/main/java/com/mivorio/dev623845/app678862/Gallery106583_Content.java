@@ -597,7 +597,14 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 						// Set before setStream so that the broadcast it triggers sees the flag.
 						wallpaperPending = true;
 						InputStream inputStream = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						}
+						finally
+						{
+							inputStream.close();
+						}
 						getString(R.string.Gallery106583_activity_title);
 					}
 					catch (IOException e)
@@ -643,6 +650,10 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null)
+						{
+							c.close();
+						}
 
 						if (uri != null)
 						{
@@ -678,7 +689,14 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 											{
 												wallpaperPending = true;
 												InputStream inputStream = getResources().getAssets().open(filename);
-												WallpaperManager.getInstance(this).setStream(inputStream);
+												try
+												{
+													WallpaperManager.getInstance(this).setStream(inputStream);
+												}
+												finally
+												{
+													inputStream.close();
+												}
 												getString(R.string.Gallery106583_activity_title);
 											}
 											catch (IOException ex)
@@ -694,6 +712,12 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 									}
 								}
 							}
+						}
+						else
+						{
+							// Nothing to offer, for example when the photo could not be copied out.
+							Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
+							toast.show();
 						}
 					}
 				}
@@ -713,14 +737,14 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 			if (uri != null)
 			{
 				String fileBaseName = uri.getLastPathSegment();
-				// The file name must contain a dot; the extension keeps it, e.g. ".jpg".
-				String fileExtension = fileBaseName.substring(fileBaseName.lastIndexOf("."));
+				// The extension keeps its dot, e.g. ".jpg"; a name without a dot gets ".jpg".
+				String fileExtension = fileBaseName == null || fileBaseName.lastIndexOf(".") < 0 ? ".jpg" : fileBaseName.substring(fileBaseName.lastIndexOf("."));
 
 				if (asWallpaper)
 				{
 					if (fileBaseName != null && !"".equals(fileBaseName))
 					{
-						fileExtension = fileBaseName.substring(fileBaseName.lastIndexOf("."));
+						fileExtension = fileBaseName.lastIndexOf(".") < 0 ? ".jpg" : fileBaseName.substring(fileBaseName.lastIndexOf("."));
 						fileBaseName = "wallpaper";
 					}
 					else
@@ -841,7 +865,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 	{
 		String[] filenames = getResources().getStringArray(R.array.Gallery106583_photo_files);
 		// Returns an empty string for an out-of-range position.
-		return (photoPosition >= 0 && photoPosition < filenames.length && filenames[photoPosition] != "") ? (FILE_ASSET_PATH + filenames[photoPosition]) : "";
+		return (photoPosition >= 0 && photoPosition < filenames.length && !"".equals(filenames[photoPosition])) ? (FILE_ASSET_PATH + filenames[photoPosition]) : "";
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
@@ -176,5 +178,55 @@ public class PhotoIndexTest
         assertTrue(index.onContextItemSelected(wallpaper));
         assertTrue(new File(folder, "wallpaper1.jpg").exists());
         assertNotNull(shadowOf(index).getNextStartedActivity());
+    }
+
+    /** An index whose photo array has an empty first entry and a second without an extension. */
+    public static class GappedIndex extends Gallery106583
+    {
+        private Resources resources;
+
+        @Override
+        public Resources getResources()
+        {
+            if (resources == null)
+            {
+                Resources real  = super.getResources();
+                resources       = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration())
+                {
+                    @Override
+                    public String[] getStringArray(int id)
+                    {
+                        String[] entries    = super.getStringArray(id);
+                        if (id == R.array.Gallery106583_photo_files)
+                        {
+                            // As read from resources: an equal string, not the interned literal.
+                            entries[0]  = new String("");
+                            entries[1]  = "sea";
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void wallpaperOfAnEmptyEntryDoesNothingAndOfAnAssetWithoutExtensionSaysItFailed()
+    {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        index       = Robolectric.buildActivity(GappedIndex.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        recycler    = (RecyclerView) index.findViewById(R.id.recycler);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Water Wallpaper");
+
+        assertTrue(index.onContextItemSelected(longPress(0, 1)));
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        assertTrue(index.onContextItemSelected(longPress(1, 1)));
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertFalse(new File(folder, "wallpaper.jpg").exists());
+        assertEquals(index.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 }
