@@ -115,10 +115,10 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 				}
 
 				File tempDir;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Wallpaper");
 				} else {
-					tempDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Water Wallpaper");
+					tempDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Water Wallpaper");
 				}
 				if (!tempDir.exists()) {
 					tempDir.mkdirs();
@@ -240,7 +240,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 
         Intent intent;
 
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser()) {
 			// Older devices set the wallpaper directly from the asset
 			assetPath = getPhotoPath(index);
 			if (assetPath != "") {
@@ -411,9 +411,9 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 
         int item_id = item.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder no longer
-        // bound. Such items go to the superclass.
-        if (item_id == -1) {
+        // getAdapterPosition gives NO_POSITION for a holder no longer bound. Such items go to the
+        // superclass.
+        if (item_id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

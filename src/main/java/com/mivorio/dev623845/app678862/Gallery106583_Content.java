@@ -587,7 +587,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled)
 		{
 			// Set the wallpaper directly on older platforms unless the chooser is supported
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser())
 			{
 				String path = getPhotoPath(item);
 				if (path != "")
@@ -763,7 +763,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 
 				// API 8 and later ask for the public Pictures directory; older versions build the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					sharedPictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (File.separator + FILE_IMAGE_TARGET_PATH));
 				}
