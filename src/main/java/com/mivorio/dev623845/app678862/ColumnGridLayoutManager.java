@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -129,16 +128,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         @Override
         public final void onGlobalLayout()
         {
-            View view       = recyclerView;
             // Older platforms only offer the deprecated removal method. The listener removes
             // itself, so each registration runs once.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else
             {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // The view's current layout manager must be a GridLayoutManager, or this cast throws.

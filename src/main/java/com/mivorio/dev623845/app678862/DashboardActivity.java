@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity
 {
@@ -64,7 +63,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (shouldShowAd())
         {
             // The layout must contain contentAdLayout for the banner to be placed.
-            AdBanner.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdBanner.showBanner(this, findViewById(R.id.contentAdLayout));
         }
 
         // Runs whether or not a banner was shown.
@@ -123,11 +122,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (shareItem != null)
         {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
-
-        if (shareItem != null)
-        {
-            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
@@ -148,6 +142,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         {
             return true;
         }
-        return super.onOptionsItemSelected(item) ? true : false;
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -396,7 +396,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
     public final void initAds() {
         super.initAds();
 
-        LinearLayout banner = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout banner = findViewById(R.id.contentAdLayout);
         AdBanner.attach(this, banner);
     }
 
@@ -505,7 +505,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 
 		setupActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int screenWidth = display.getWidth();
@@ -517,7 +517,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 			// Round the column count up so no column is wider than a third of the shorter screen
 			// side. For example, width 1000 and height 1920 give columnWidth 333, and 1000 / 333 =
 			// 3 is below 3.003, so spanCount becomes 4.
-			if (spanCount < (double) screenWidth / (double) columnWidth) {
+			if (spanCount < (double) screenWidth / columnWidth) {
 				spanCount++;
 			}
 			// Recompute the width so the columns exactly fill the screen. For example, 1000 / 4 =
@@ -549,7 +549,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 		}
 
 		// Add the banner ad to the main content
-        LinearLayout banner = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout banner = findViewById(R.id.contentAdLayout);
         AdBanner.attach(this, banner);
     }
 
@@ -674,7 +674,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = ((ImageView) view.findViewById(R.id.thumbnail));
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					// Square thumbnails, one column width per side.

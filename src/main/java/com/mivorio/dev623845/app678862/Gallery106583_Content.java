@@ -28,7 +28,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,8 +124,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 			// The flag limits the toast to one per attempt made here.
 			if (wallpaperPending)
 			{
-				Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -150,8 +148,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 		{
 			// Read again on every call. The titles and captions arrays must be at least this long,
 			// or getItem indexes past their end.
-			String[] filelist = Gallery106583_Content.this.getResources().getStringArray(R.array.Gallery106583_photo_files);
-			return filelist.length;
+			return Gallery106583_Content.this.getResources().getStringArray(R.array.Gallery106583_photo_files).length;
 		}
 
 		@Override
@@ -274,7 +271,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 		
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// 16dp converted to pixels, e.g. 32 px at a display density of 2.0.
 		int marginInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -295,7 +292,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		final LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, adBannerLayout, AdConfig.Position.CONTENT);
 	}
 
@@ -398,8 +395,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 
-		MenuInflater inflTable = getMenuInflater();
-		inflTable.inflate(R.menu.photo_viewer_options_menu, menu);
+		getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
 		if (menu != null)
 		{
@@ -421,14 +417,10 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 			// case in onOptionsItemSelected.
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			
-			if(shareItem != null)
+			if (shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -610,8 +602,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						wallpaperPending = false;
-						Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -641,8 +632,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 						if (c != null && c.moveToFirst())
 						{
 							int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-							uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+							uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						}
 						else if (file.exists())
 						{
@@ -702,8 +692,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 											catch (IOException ex)
 											{
 												wallpaperPending = false;
-												Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-												toast.show();
+												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 											}
 										}
 									}
@@ -716,8 +705,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 						else
 						{
 							// Nothing to offer, for example when the photo could not be copied out.
-							Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-							toast.show();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -924,7 +912,7 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 	public final void reloadAds()
 	{
 		super.reloadAds();
-		final LinearLayout adBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adBannerLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, adBannerLayout, AdConfig.Position.CONTENT);
 	}
 

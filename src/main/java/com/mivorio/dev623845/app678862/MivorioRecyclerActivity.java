@@ -23,7 +23,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recycler_main);
 
-        RecyclerView recyclerView   = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView   = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, COLUMNS));
         recyclerView.setAdapter(new SectionAdapter(getMainActivityNames()));
     }

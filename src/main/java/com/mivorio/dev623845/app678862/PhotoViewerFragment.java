@@ -54,7 +54,7 @@ public class PhotoViewerFragment extends Fragment
             imageLoader     = ImageLoader.getInstance(inflater.getContext());
         }
         String assetPath    = args.getString(ARG_ASSET_PATH);
-        ImageView photo     = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo     = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable     = imageLoader.load(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null)
