@@ -90,7 +90,7 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 	 * so callers check file.exists() before relying on it.
 	 */
 	private Uri exportAsset(int index, boolean public_access) {
-		File tempFile = null;
+		File exportFile = null;
 
 		String assetPath = getPhotoPath(index);
 		if (assetPath != "") {
@@ -114,42 +114,42 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 					}
 				}
 
-				File tempDir;
+				File exportDir;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Wallpaper");
+					exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Wallpaper");
 				} else {
-					tempDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Water Wallpaper");
+					exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Water Wallpaper");
 				}
-				if (!tempDir.exists()) {
-					tempDir.mkdirs();
+				if (!exportDir.exists()) {
+					exportDir.mkdirs();
 				}
-				String tempFileName = tempDir.getAbsolutePath();
-				if (tempFileName != null) {
-					tempFileName = uniqueFilePath(tempFileName, filename, extension);
+				String exportPath = exportDir.getAbsolutePath();
+				if (exportPath != null) {
+					exportPath = uniqueFilePath(exportPath, filename, extension);
 				}
 
-				Uri fileTempUri;
-				if (tempFileName != null) {
-					fileTempUri = Uri.parse(tempFileName);
-					if (fileTempUri != null) {
-						tempFile = new File(fileTempUri.getPath());
+				Uri exportUri;
+				if (exportPath != null) {
+					exportUri = Uri.parse(exportPath);
+					if (exportUri != null) {
+						exportFile = new File(exportUri.getPath());
 					}
 				} else {
-					fileTempUri = null;
+					exportUri = null;
 				}
 
-				if (tempFile != null) {
+				if (exportFile != null) {
 					try {
-						copyAsset(getResources().getAssets().openFd(assetPath), tempFile);
+						copyAsset(getResources().getAssets().openFd(assetPath), exportFile);
 						// The media scan adds the file to MediaStore, where setAsWallpaper looks
 						// it up by path.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileTempUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
 
-				return fileTempUri;
+				return exportUri;
 			}
 		}
 
@@ -645,9 +645,9 @@ public class Gallery106583 extends MivorioActivity implements ItemClickListener 
 				// The tag records which asset this view is waiting for. It is cleared when load
 				// hands back a drawable at once.
 				myHolder.thumbnail.setTag(assetPath);
-				BitmapDrawable b = imageLoader.load(assetPath, loadTask);
-				if (b != null) {
-					myHolder.thumbnail.setImageDrawable(b);
+				BitmapDrawable drawable = imageLoader.load(assetPath, loadTask);
+				if (drawable != null) {
+					myHolder.thumbnail.setImageDrawable(drawable);
 					myHolder.thumbnail.setTag(null);
 				}
 			}

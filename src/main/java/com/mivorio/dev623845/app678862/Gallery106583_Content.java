@@ -626,12 +626,12 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 						String selection = MediaStore.Images.Media.DATA + "=? ";
 						String[] selectionArgs = {absolutePath};
 
-						Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+						Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 						Uri uri = null;
 
-						if (c != null && c.moveToFirst())
+						if (cursor != null && cursor.moveToFirst())
 						{
-							int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 							uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						}
 						else if (file.exists())
@@ -640,9 +640,9 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, absolutePath);
 							uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
-						if (c != null)
+						if (cursor != null)
 						{
-							c.close();
+							cursor.close();
 						}
 
 						if (uri != null)
@@ -765,8 +765,8 @@ public class Gallery106583_Content extends MivorioActivity implements ViewPager.
 					sharedPictures.mkdirs();
 				}
 
-				final String absoluteSymbolicPath = sharedPictures.getAbsolutePath();
-				String filename = absoluteSymbolicPath != null ? uniqueFilePath(absoluteSymbolicPath, fileBaseName, fileExtension) : null;
+				final String picturesPath = sharedPictures.getAbsolutePath();
+				String filename = picturesPath != null ? uniqueFilePath(picturesPath, fileBaseName, fileExtension) : null;
 
 				targetUri = filename != null ? Uri.parse(filename) : null;
 				targetFile = targetUri != null ? new File(targetUri.getPath()) : null;
