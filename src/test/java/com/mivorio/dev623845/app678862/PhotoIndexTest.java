@@ -55,7 +55,12 @@ public class PhotoIndexTest
     public void startIndex()
     {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        index       = Robolectric.buildActivity(Gallery106583.class).setup().get();
+        start(Gallery106583.class);
+    }
+
+    private void start(Class <? extends Gallery106583> screen)
+    {
+        index       = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         recycler    = (RecyclerView) index.findViewById(R.id.recycler);
     }
@@ -215,9 +220,7 @@ public class PhotoIndexTest
     public void wallpaperOfAnEmptyEntryDoesNothingAndOfAnAssetWithoutExtensionSaysItFailed()
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        index       = Robolectric.buildActivity(GappedIndex.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        recycler    = (RecyclerView) index.findViewById(R.id.recycler);
+        start(GappedIndex.class);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Water Wallpaper");
 
         assertTrue(index.onContextItemSelected(longPress(0, 1)));
